@@ -1,0 +1,6 @@
+package Solvotor;
+
+/**
+ * Declares no fields, methods or behaviour.
+ */
+class GameControl$1 {}
