@@ -182,7 +182,7 @@ public class HighScores extends Form implements Backable {
 	    }
 	    for (int i = 0; i < HighScores.NUM_SCORES; i++) {
 		fs.write(fd,HighScores.name[i].getBytes(),0,3);
-		fs.write(fd,Integer.toHexString(score[i]).getBytes(), 0, 4);
+		fs.write(fd,Integer.toHexString(score[i]).concat("    ").getBytes(), 0, 4);
 	    }
 	    if (fs.close(fd) < 0) {
 		throw new IOException("Failed to close file");
