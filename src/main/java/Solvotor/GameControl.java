@@ -213,7 +213,7 @@ public class GameControl extends Canvas implements Backable {
 	 * when Doc dies as the last Solvotor falls.
 	 */
 	private void checkEndOfLevel() {
-		if (!Board.alive()) {
+		if (!Board.alive() && gameState != GAMESTATE_FINALIZING) {
 			setState(GAMESTATE_FINALIZING);
 	        repaint();
 	    	serviceRepaints();
