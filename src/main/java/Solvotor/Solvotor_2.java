@@ -21,7 +21,6 @@ public class Solvotor_2 extends MIDlet {
       Display.getDisplay (this).setCurrent (solvotor);
       System.err.println("Starting Solvotor...");
       System.err.println();
-      for (;;);
     }
   
     public void pauseApp() {

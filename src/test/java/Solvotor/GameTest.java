@@ -24,6 +24,8 @@ public class GameTest {
 		assertEquals(80, ((ImageItem) menu.get(0)).getImage().getWidth());
 		assertEquals(34, ((ImageItem) menu.get(0)).getImage().getHeight());
 		assertEquals(5, Phone.display().getCurrentUI().getCommandsUI().size());
+		Phone.host.join(10000);
+		assertFalse("startApp returned", Phone.host.isAlive());
 	}
 
 	@Test

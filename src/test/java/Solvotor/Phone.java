@@ -21,6 +21,7 @@ import org.microemu.device.ui.CommandUI;
 class Phone {
 	static StartSolvotor menu;
 	static File dir;
+	static Thread host;
 
 	// Starts the MIDlet, again after Exit; the high-score file lives in a temporary folder.
 	static synchronized void start() throws Exception {
@@ -33,7 +34,7 @@ class Phone {
 			dir.mkdir();
 			HighScores.hiscoreFileName = new File(dir, "Hiscores").getPath();
 		}
-		Thread host = new Thread(() -> org.microemu.app.Headless.main(new String[] {
+		host = new Thread(() -> org.microemu.app.Headless.main(new String[] {
 				"--rms", "memory", "--appclassloader", "system", "Solvotor.Solvotor_2" }));
 		host.setDaemon(true);
 		host.start();
