@@ -447,6 +447,9 @@ class Board {
 				}
 			}
 		}
+		g.setColor(COLOUR_WHITE);
+		g.fillRect(getWidth() * 5 + 1, 0, width, 2 + 4 * font.getHeight());
+		g.setColor(COLOUR_BLACK);
 		g.drawString("Score", width, 2, Graphics.TOP | Graphics.RIGHT);
 		g.drawString(new Integer(getScore()).toString(), width, 2 + font.getHeight(), Graphics.TOP | Graphics.RIGHT);
 		g.drawString("Level", width, 2 + 2 * font.getHeight(), Graphics.TOP | Graphics.RIGHT);

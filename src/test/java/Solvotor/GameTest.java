@@ -1,5 +1,6 @@
 package Solvotor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.TextField;
 
@@ -44,6 +47,25 @@ public class GameTest {
 		Phone.press(game.getKeyCode(Canvas.LEFT));
 		assertEquals(Board.DRWHO, Board.get(7, 7));
 		assertEquals(Board.SOLVOTOR, Board.get(5, 4));
+	}
+
+	@Test
+	public void aChangedScoreIsPaintedOnAClearedBackground() throws Exception {
+		GameControl game = Phone.play();
+		assertArrayEquals(paint(game, 1, 1), paint(game, 0, 1));
+	}
+
+	// Paints a new level with the first score, then again with the second; returns the pixels.
+	private static int[] paint(GameControl game, int first, int second) {
+		Image image = Image.createImage(game.getWidth(), game.getHeight());
+		Board.firstPaint = true;
+		Board.setScore(first);
+		Board.doPaint(image.getGraphics(), image.getWidth(), image.getHeight(), Font.getDefaultFont());
+		Board.setScore(second);
+		Board.doPaint(image.getGraphics(), image.getWidth(), image.getHeight(), Font.getDefaultFont());
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		return pixels;
 	}
 
 	@Test
