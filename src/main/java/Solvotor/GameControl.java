@@ -40,6 +40,7 @@ public class GameControl extends Canvas implements Backable {
 	private int cellWidth;
 	private int playAreaOffsetY;
 	private boolean screwDriven = false;
+	private Timer timer;
 	private int lastKeyPressed = 0;
 	
 	public GameControl() {
@@ -197,7 +198,7 @@ public class GameControl extends Canvas implements Backable {
 			gc.screwDriven = false;
 	        gc.repaint();
 	    	gc.serviceRepaints();
-	    	cancel();
+	    	gc.timer.cancel();
 		}
 	}
 
@@ -228,7 +229,7 @@ public class GameControl extends Canvas implements Backable {
 			millisecondsWait(500);
 			repaint();
 			serviceRepaints();
-			new Timer().schedule(new endLevel(this), 300 );
+			(timer = new Timer()).schedule(new endLevel(this), 300 );
 		}
 	}
 	

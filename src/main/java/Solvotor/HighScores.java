@@ -168,6 +168,7 @@ public class HighScores extends Form implements Backable {
 	    System.err.println("IOException ");
 	} catch (java.lang.IllegalArgumentException e) {
 	    System.err.println("Illegal Argument ");
+	    fs.close(fd);
 	}
     }
 
@@ -189,6 +190,7 @@ public class HighScores extends Form implements Backable {
 	    }
 	} catch (java.io.IOException e) {
 	    System.err.println("IOException");
+	    fs.close(fd);
 	} catch (java.lang.IllegalArgumentException e) {
 	    System.err.println("Illegal Argument ");
 	}
