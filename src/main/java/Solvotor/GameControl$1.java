@@ -1,6 +1,0 @@
-package Solvotor;
-
-/**
- * Declares no fields, methods or behaviour.
- */
-class GameControl$1 {}
